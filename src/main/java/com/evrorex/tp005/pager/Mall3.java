@@ -540,11 +540,10 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The scan screen is started through the hosting MainActivity. Its result goes to
-                // that activity's onActivityResult under REQUEST_CODE_SCAN, and context must
-                // really be a MainActivity.
+                // Mall3 starts the scan screen itself. Its result comes back to this activity's
+                // onActivityResult (in BaseActivity) under REQUEST_CODE_SCAN.
                 Intent intent = new Intent(context, CaptureActivity.class);
-                ((MainActivity) context).startActivityForResult(intent, REQUEST_CODE_SCAN);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
             }
         });
 
@@ -1168,7 +1167,7 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
     private RefreshListView refresh_lv;
     private SharedPrefUtil prefUtil;
     /**
-     * Passed with the scan intent. MainActivity receives the scan result under this code.
+     * Passed with the scan intent. Mall3 receives the scan result under this code.
      */
     private static final int REQUEST_CODE_SCAN = 0x0000;
 

@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * 类描述： 商城商品列表
  */
-public class MallList2 extends BaseActivity implements
+public class MallList extends BaseActivity implements
         RefreshListView.OnRefreshListener, RefreshListView.OnLoadMoreListener {
 
     private View view;
@@ -152,6 +152,7 @@ public class MallList2 extends BaseActivity implements
         reFview = View.inflate(context, gRes.getLayoutId("pager_defult16list1"),null);
         refresh_lv.addHeaderView(reFview);
         refresh_lv.setOnLoadListener(this);
+        refresh_lv.setOnRefreshListener(this);
 
         //广告位控件
         guanggaowei = (ImageView) reFview.findViewById(gRes.getViewId("guanggaowei"));
@@ -735,7 +736,7 @@ public class MallList2 extends BaseActivity implements
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            MallList2.viewHolder holder = new MallList2.viewHolder();
+            MallList.viewHolder holder = new MallList.viewHolder();
             View v = View.inflate(context, gRes.getLayoutId("item_index__goods_list16_1"),null);
             holder.thumb = (ImageView) v.findViewById(gRes.getViewId("thumb"));
             holder.addib = (ImageView) v.findViewById(gRes.getViewId("mall_add_goods_ib"));

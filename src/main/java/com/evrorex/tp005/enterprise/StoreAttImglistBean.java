@@ -1,0 +1,5 @@
+package com.evrorex.tp005.enterprise;
+
+public class StoreAttImglistBean {
+    public String thumb;
+}

@@ -1,0 +1,9 @@
+package com.evrorex.tp005.mall;
+
+/**
+ * 商品属性。
+ */
+public class Attr {
+    public String id;
+    public String name;
+}
