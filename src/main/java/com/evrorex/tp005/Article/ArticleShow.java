@@ -1,5 +1,6 @@
 package com.evrorex.tp005.Article;
 
+import android.text.Html;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +48,7 @@ public class ArticleShow extends BaseActivity {
             JSONObject article = JSON.parseObject(body);
             title.setText(article.getString("title"));
             time.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(article.getLongValue("addtime") * 1000L)));
-            content.setText(article.getString("content"));
+            content.setText(Html.fromHtml(article.getString("content")));
         } catch (Exception e) {
             e.printStackTrace();
             alertToast("抱歉，暂无相关数据");
