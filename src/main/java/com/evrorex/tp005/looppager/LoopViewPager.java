@@ -1,7 +1,6 @@
 package com.evrorex.tp005.looppager;
 
 import android.content.Context;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -122,22 +121,7 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (innerMove || loopAdapter == null) {
-            super.setCurrentItem(item, smoothScroll);
-            return;
-        }
-        int n = loopAdapter.getRealCount();
-        int inner = item + 1;
-        int current = super.getCurrentItem();
-        // 动画时从最后一页往后到第一页（或反过来）走两端多出的页
-        if (smoothScroll && n > 1) {
-            if (item == 0 && current == n) {
-                inner = n + 1;
-            } else if (item == n - 1 && current == 1) {
-                inner = 0;
-            }
-        }
-        super.setCurrentItem(inner, smoothScroll);
+        super.setCurrentItem(loopAdapter == null || innerMove ? item : item + 1, smoothScroll);
     }
 
     @Override
@@ -215,42 +199,6 @@ public class LoopViewPager extends ViewPager {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return adapter.isViewFromObject(view, object);
-        }
-
-        @Override
-        public void startUpdate(ViewGroup container) {
-            adapter.startUpdate(container);
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            adapter.finishUpdate(container);
-        }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            adapter.setPrimaryItem(container, toReal(position), object);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            int position = adapter.getItemPosition(object);
-            return position == POSITION_NONE ? POSITION_NONE : POSITION_UNCHANGED;
-        }
-
-        @Override
-        public Parcelable saveState() {
-            return adapter.saveState();
-        }
-
-        @Override
-        public void restoreState(Parcelable state, ClassLoader loader) {
-            adapter.restoreState(state, loader);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return adapter.getPageTitle(toReal(position));
         }
     }
 }

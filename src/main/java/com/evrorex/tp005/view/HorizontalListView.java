@@ -4,13 +4,11 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.Scroller;
 
 /**
  * 横向排列的列表，条目少，不做复用
@@ -19,10 +17,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private int contentWidth;
     private int touchSlop;
-    private int minVelocity;
-    private int maxVelocity;
-    private Scroller scroller;
-    private VelocityTracker velocityTracker;
     private float downX;
     private float downY;
     private float lastX;
@@ -51,11 +45,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     private void init(Context context) {
-        ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = configuration.getScaledTouchSlop();
-        minVelocity = configuration.getScaledMinimumFlingVelocity();
-        maxVelocity = configuration.getScaledMaximumFlingVelocity();
-        scroller = new Scroller(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -72,7 +62,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        scroller.forceFinished(true);
         scrollTo(0, 0);
         rebuild();
     }
@@ -141,14 +130,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         scrollTo(Math.max(0, Math.min(x, maxScroll())), 0);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollToClamped(scroller.getCurrX());
-            postInvalidateOnAnimation();
-        }
-    }
-
     private void startDragIfNeeded(MotionEvent ev) {
         float dx = Math.abs(ev.getX() - downX);
         float dy = Math.abs(ev.getY() - downY);
@@ -166,7 +147,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                scroller.forceFinished(true);
                 downX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
@@ -182,13 +162,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                scroller.forceFinished(true);
                 downX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
@@ -204,31 +179,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (dragging) {
-                    velocityTracker.computeCurrentVelocity(1000, maxVelocity);
-                    int velocity = (int) velocityTracker.getXVelocity();
-                    if (Math.abs(velocity) > minVelocity) {
-                        scroller.fling(getScrollX(), 0, -velocity, 0, 0, maxScroll(), 0, 0);
-                        postInvalidateOnAnimation();
-                    }
-                } else {
+                if (!dragging) {
                     clickAt(ev.getX(), ev.getY());
                 }
-                endTouch();
+                dragging = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                endTouch();
+                dragging = false;
                 break;
         }
         return true;
-    }
-
-    private void endTouch() {
-        dragging = false;
-        if (velocityTracker != null) {
-            velocityTracker.recycle();
-            velocityTracker = null;
-        }
     }
 
     private void clickAt(float x, float y) {
