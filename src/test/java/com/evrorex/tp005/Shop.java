@@ -67,7 +67,6 @@ public final class Shop {
             touch(view, down, i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
         }
         touch(view, down, 10, MotionEvent.ACTION_UP, x1, y1);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view, long down, int step, int action, float x, float y) {

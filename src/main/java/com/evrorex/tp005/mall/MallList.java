@@ -292,6 +292,7 @@ public class MallList extends BaseActivity implements
 
     //商品列表接口
     private void listRequest(String catid) {
+        page = 1;
         RequestParams params1 = new RequestParams();
         params1.put("act", "list");
         params1.put("mid", "16");
@@ -484,6 +485,7 @@ public class MallList extends BaseActivity implements
 
                     jiListAdapter = new IndexMallListAdapter(jiList);
                     defult1List.setAdapter(jiListAdapter);
+                    refresh_lv.setCanLoadMore(true);
 
                     if(mList.size() < 10) {
                         refresh_lv.setCanLoadMore(false);
@@ -625,7 +627,6 @@ public class MallList extends BaseActivity implements
             cateClassRequest();
         }
         getCityRequest();
-        cateClassRequest();
         String stringExtra = getIntent().getStringExtra("id");
 
         String mycatid = getIntent().getStringExtra("mycatid");

@@ -94,6 +94,7 @@ public class HomeTest {
     /** A finger tap in the middle of the view. */
     private static void tap(View view) {
         Shop.drag(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f);
+        Shop.idle(10);
     }
 
     @Test
