@@ -143,35 +143,28 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
     }
 
+    // 按下时记下位置，横向移动超过 touchSlop 后开始拖动
+    private void track(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            dragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+            startDragIfNeeded(ev);
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    startDragIfNeeded(ev);
-                }
-                break;
-        }
+        track(ev);
         return dragging;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        track(ev);
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                dragging = false;
-                break;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging) {
-                    startDragIfNeeded(ev);
-                }
                 if (dragging) {
                     int dx = (int) (lastX - ev.getX());
                     scrollToClamped(getScrollX() + dx);
