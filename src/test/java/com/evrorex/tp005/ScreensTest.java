@@ -88,10 +88,10 @@ public class ScreensTest {
     @Test
     public void webPageShowsTitleAndLoadsData() {
         WebViewActivty screen = Shop.start(WebViewActivty.class,
-                with("title", "扫码结果", "data", "http://127.0.0.1/scan/42.html"));
+                with("title", "扫码结果", "data", "https://example.com/scan/42.html"));
         assertEquals("扫码结果", text(screen, R.id.title).getText().toString());
         WebView web = (WebView) screen.findViewById(R.id.web);
-        assertEquals("http://127.0.0.1/scan/42.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/scan/42.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -40,8 +40,13 @@ public class AppAdaptersTest {
             bean.thumb = i == 8 ? null : "";
             categories.add(bean);
         }
-        for (Class<?> type : Arrays.asList(AppAdapter3.class, AppAdapter4.class, AppAdapter5.class,
-                AppAdapter6.class, AppAdapter7.class)) {
+        List<Class<?>> types = Arrays.asList(AppAdapter3.class, AppAdapter4.class, AppAdapter5.class,
+                AppAdapter6.class, AppAdapter7.class);
+        // the first cell's background in each adapter's own set (AppAdapter7 keeps the layout's)
+        int[] backgrounds = {R.drawable.fl_icon_bg1, R.drawable.leimu_bg_lv, R.drawable.sy_icon_bg1,
+                R.drawable.fenlei_icon1, 0};
+        for (int t = 0; t < types.size(); t++) {
+            Class<?> type = types.get(t);
             String name = type.getSimpleName();
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             GridView grid = new GridView(activity);
@@ -52,6 +57,9 @@ public class AppAdaptersTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(name, Arrays.asList("分类8", "分类9"), Shop.texts(grid));
+            View background = grid.getChildAt(0).findViewById(R.id.ll_tab_bg);
+            assertEquals(name, backgrounds[t], background.getBackground() == null ? 0
+                    : shadowOf(background.getBackground()).getCreatedFromResId());
             for (int i = 0; i < 2; i++) {
                 ImageView img = (ImageView) grid.getChildAt(i).findViewById(R.id.img);
                 assertEquals(name, R.drawable.default_lm, shadowOf(img.getDrawable()).getCreatedFromResId());
