@@ -101,9 +101,7 @@ public class ScreensTest {
         Shop.until(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("赣南脐橙  ¥25.90", "鲜榨橙汁  ¥13.50"), Shop.texts(list));
         Shop.tapItem(list, 1);
-        Intent opened = Shop.started(screen);
-        assertEquals(MallShow.class.getName(), opened.getComponent().getClassName());
-        assertEquals("22", opened.getStringExtra("id"));
+        Shop.assertOpened(screen, MallShow.class, "id", "22");
     }
 
     @Test

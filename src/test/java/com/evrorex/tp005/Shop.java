@@ -1,5 +1,6 @@
 package com.evrorex.tp005;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,17 @@ public final class Shop {
         touch(view, down, 10, MotionEvent.ACTION_UP, x1, y1);
     }
 
+    /** A swipe across a pager (low in it, clear of a banner) to the next or previous page, left to settle. */
+    public static void swipe(View pager, boolean forward) {
+        float w = pager.getWidth();
+        float y = pager.getHeight() * 0.8f;
+        drag(pager, forward ? w * 0.9f : w * 0.1f, y, forward ? w * 0.1f : w * 0.9f, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void touch(View view, long down, int step, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, down + step * 10L, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -101,6 +114,15 @@ public final class Shop {
     /** The activity that the last tap started, or null. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Asserts that the last tap opened {@code type} with these extras (name, value, ...). */
+    public static void assertOpened(Activity activity, Class<?> type, String... extras) {
+        Intent intent = started(activity);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        for (int i = 0; i < extras.length; i += 2) {
+            assertEquals(extras[i + 1], intent.getStringExtra(extras[i]));
+        }
     }
 
     public static boolean toasted(String text) {

@@ -3,7 +3,6 @@ package com.evrorex.tp005.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -26,7 +25,7 @@ import cz.msebera.android.httpclient.Header;
  */
 public abstract class BaseActivity extends Activity {
     /** 购物车：存于本机偏好设置中的 JSON 列表 */
-    public static final String CART = "cart";
+    private static final String CART = "cart";
     private static final int REQUEST_CODE_SCAN = 0;
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
@@ -98,8 +97,7 @@ public abstract class BaseActivity extends Activity {
                         String p1, String p2, String p3, String n1, String n2, String n3,
                         String attrname1, String attrname2, String attrname3,
                         String attrid1, String attrid2, String attrid3) {
-        SharedPreferences sp = getSharedPreferences(CART, MODE_PRIVATE);
-        JSONArray lines = JSON.parseArray(sp.getString(CART, "[]"));
+        JSONArray lines = cart();
         JSONObject line = null;
         for (int i = 0; i < lines.size(); i++) {
             if (itemid.equals(lines.getJSONObject(i).getString("itemid"))) {
@@ -118,8 +116,15 @@ public abstract class BaseActivity extends Activity {
             lines.add(line);
         }
         line.put("count", line.getIntValue("count") + 1);
-        sp.edit().putString(CART, lines.toJSONString()).apply();
+        getSharedPreferences(CART, MODE_PRIVATE).edit().putString(CART, lines.toJSONString()).apply();
         alertToast("已加入购物车");
+    }
+
+    /**
+     * 购物车中的各行（JSON 列表）。
+     */
+    protected JSONArray cart() {
+        return JSON.parseArray(getSharedPreferences(CART, MODE_PRIVATE).getString(CART, "[]"));
     }
 
     /**

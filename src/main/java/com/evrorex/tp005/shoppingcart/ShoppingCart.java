@@ -3,7 +3,6 @@ package com.evrorex.tp005.shoppingcart;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evrorex.tp005.base.BaseActivity;
@@ -33,7 +32,7 @@ public class ShoppingCart extends BaseActivity {
 
     @Override
     protected void initData() {
-        JSONArray lines = JSON.parseArray(getSharedPreferences(CART, MODE_PRIVATE).getString(CART, "[]"));
+        JSONArray lines = cart();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < lines.size(); i++) {
             JSONObject line = lines.getJSONObject(i);

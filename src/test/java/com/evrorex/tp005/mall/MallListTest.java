@@ -145,10 +145,7 @@ public class MallListTest {
         View ad = view(a, R.id.guanggaowei);
         Shop.until(ad::hasOnClickListeners);
         ad.performClick();
-        Intent web = Shop.started(a);
-        assertEquals(WebViewActivty.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://example.com/promo/fresh", web.getStringExtra("data"));
-        assertEquals("生鲜限时抢", web.getStringExtra("title"));
+        Shop.assertOpened(a, WebViewActivty.class, "data", "https://example.com/promo/fresh", "title", "生鲜限时抢");
     }
 
     /** Each sort tab: asc (list_up), desc (list_down), asc again; the shown order follows. Default: newest. */
@@ -250,9 +247,7 @@ public class MallListTest {
     public void goodsRowOpensShowAndAddButtonFillsCart() {
         MallList a = open("id", "1", "生鲜水果");
         Shop.tapItem(view(a, R.id.defult1list), 1);
-        Intent show = Shop.started(a);
-        assertEquals(MallShow.class.getName(), show.getComponent().getClassName());
-        assertEquals("13", show.getStringExtra("id"));
+        Shop.assertOpened(a, MallShow.class, "id", "13");
 
         view(rows(a).get(0), R.id.mall_add_goods_ib).performClick();
         view(rows(a).get(1), R.id.mall_add_goods_ib).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
 import stub.StubServer;
 
@@ -75,20 +73,7 @@ public class HomeTest {
     }
 
     private void assertOpened(Class<?> type, String... extras) {
-        Intent intent = Shop.started(activity);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        for (int i = 0; i < extras.length; i += 2) {
-            assertEquals(extras[i + 1], intent.getStringExtra(extras[i]));
-        }
-    }
-
-    private static void swipe(View view, boolean forward) {
-        float w = view.getWidth();
-        float y = view.getHeight() * 0.8f;
-        Shop.drag(view, forward ? w * 0.9f : w * 0.1f, y, forward ? w * 0.1f : w * 0.9f, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.computeScroll();
-        Shop.idle(10);
+        Shop.assertOpened(activity, type, extras);
     }
 
     /** A finger tap in the middle of the view. */
@@ -104,7 +89,7 @@ public class HomeTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         Shop.until(() -> Shop.texts(mall).contains("丹东草莓") && Shop.texts(second).contains("本店年货节活动公告"));
-        swipe(pager, true);
+        Shop.swipe(pager, true);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(pager.getWidth(), pager.getScrollX());
         assertEquals(pager.getWidth(), second.getLeft());

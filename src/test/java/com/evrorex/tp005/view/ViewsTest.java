@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,16 +115,6 @@ public class ViewsTest {
         assertEquals(2, events.size());
     }
 
-    private void swipe(LoopViewPager pager, boolean forward) {
-        float w = pager.getWidth();
-        float y = pager.getHeight() / 2f;
-        Shop.drag(pager, forward ? w * 0.9f : w * 0.1f, y, forward ? w * 0.1f : w * 0.9f, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        pager.computeScroll();
-        pager.computeScroll();
-        idle();
-    }
-
     @Test
     public void loopPagerWrapsBothWays() {
         final List<Integer> instantiated = new ArrayList<Integer>();
@@ -154,10 +143,10 @@ public class ViewsTest {
         pager.setCurrentItem(2, false);
         idle();
         assertEquals(2, pager.getCurrentItem());
-        swipe(pager, true);
+        Shop.swipe(pager, true);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(w, pager.getScrollX());
-        swipe(pager, false);
+        Shop.swipe(pager, false);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(3 * w, pager.getScrollX());
         assertEquals("[2, 0, 2]", events.toString());
