@@ -190,10 +190,6 @@ public class LoopViewPager extends ViewPager {
                 return;
             }
             adapter.destroyItem(container, toReal(position), object);
-            // 有的适配器 destroyItem 什么也不做，页面会一直留在容器里
-            if (object instanceof View && ((View) object).getParent() == container) {
-                container.removeView((View) object);
-            }
         }
 
         @Override

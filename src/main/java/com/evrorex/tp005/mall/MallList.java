@@ -416,8 +416,8 @@ public class MallList extends BaseActivity implements
                 clickIndex1 = 0;
                 areaId = "";
                 catid2 = "";
-                SxCityGridViewAdapter.notifyDataSetChanged();
-                sxGridViewAdapter.notifyDataSetChanged();
+                if (SxCityGridViewAdapter != null) SxCityGridViewAdapter.notifyDataSetChanged();
+                if (sxGridViewAdapter != null) sxGridViewAdapter.notifyDataSetChanged();
                 minPrice.setText("");
                 maxPrice.setText("");
             }

@@ -118,8 +118,8 @@ public class Index123 extends BasePager implements RefreshListView.OnRefreshList
     private void initViews(View inflate) {
         loopViewPager = (LoopViewPager) inflate.findViewById(gRes.getViewId("pager"));
         loopViewPager.setOffscreenPageLimit(2);
-        // With boundary caching on and offscreen limit 2, pages are kept alive, which matches
-        // destroyItem removing nothing.
+        // With boundary caching on and offscreen limit 2, the two end copies and two pages on
+        // each side of the current one are kept alive.
         loopViewPager.setBoundaryCaching(true);
         loopViewPager.setOnPageChangeListener(this);
         //默认2张图片
@@ -399,8 +399,9 @@ public class Index123 extends BasePager implements RefreshListView.OnRefreshList
                 sy_goods_lv.setAdapter(ouListAdapter);
             }
         } else if (threadName.equals("list1")) {//资讯
-            artiList = JSON.parseArray(content, ArticleListBean.class);
-            if (artiList != null && artiList.size() > 0) {
+            List<ArticleListBean> list = JSON.parseArray(content, ArticleListBean.class);
+            if (list != null && list.size() > 0) {
+                artiList = list;
                 gridViewAdapter = new GridViewAdapter<Object, ArticleListBean>(artiList, context);
                 sy_news_lv.setAdapter(gridViewAdapter);
             } else {
@@ -409,8 +410,9 @@ public class Index123 extends BasePager implements RefreshListView.OnRefreshList
                 alertToast("抱歉，暂无相关数据");
             }
         } else if (threadName.equals("zxcate1")) {
-            cateList = JSON.parseArray(content, CateListBean.class);
-            if (cateList != null && cateList.size() > 0) {
+            List<CateListBean> list = JSON.parseArray(content, CateListBean.class);
+            if (list != null && list.size() > 0) {
+                cateList = list;
                 toolsViewAdapter = new ToolsViewAdapter();
                 sy_tools_gv.setAdapter(toolsViewAdapter);
             }
@@ -479,17 +481,19 @@ public class Index123 extends BasePager implements RefreshListView.OnRefreshList
                     .placeholder(gRes.getDrawableId("default_gg"))
                     .error(gRes.getDrawableId("default_gg"))
                     .into(headerImg);
-            // Pages are kept in mAdView and never removed, because destroyItem is empty.
+            // Pages are kept in mAdView until destroyItem removes them.
             mAdView.add(headerView);
             container.addView(headerView);
             return headerView;
         }
 
         /**
-         * 销毁Item，这里不销毁
+         * 销毁Item：从容器和 mAdView 中移除
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            mAdView.remove(object);
         }
     }
 

@@ -169,9 +169,9 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         // A refresh therefore reloads the second grid and keeps the first.
         if (mallList == null || mallList.size() <= 0) GoodsListRequest();
         GoodsListRequest2();
-        // cateList is filled by the "zxcate" response, while cateRequest answers as "mcate". While
-        // cateList holds at most one entry, every call sends the mcate request again.
-        if (cateList == null || cateList.size() <= 1) cateRequest();//商城分类接口
+        // mCateList is filled by cateRequest's "mcate" response. While it holds at most one entry,
+        // every call sends the mcate request again.
+        if (mCateList == null || mCateList.size() <= 1) cateRequest();//商城分类接口
     }
 
     private ImageView image;
@@ -582,14 +582,15 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         } else if (threadName.equals("zxcate")) {
             // The grid adapter is only replaced when the list is non-empty. An empty reply keeps
             // the previous grid.
-            cateList = JSON.parseArray(content, CateListBean.class);
-            if (cateList != null && cateList.size() > 0) {
+            List<CateListBean> list = JSON.parseArray(content, CateListBean.class);
+            if (list != null && list.size() > 0) {
+                cateList = list;
                 toolsViewAdapter = new ToolsViewAdapte();
                 toolsView.setAdapter(toolsViewAdapter);
             }
         } else if (threadName.equals("mcate")) {
             mCateList = JSON.parseArray(content, CateListBean.class);
-            if (mCateList != null && mCateList.size() > 0) {
+            if (mCateList != null && mCateList.size() > 3) {
                 setData(mCateList);
             }
         } else if (threadName.equals("more")) {
@@ -607,16 +608,18 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
             refresh_lv.onLoadMoreComplete();
 
         } else if (threadName.equals("storeList")) {
+            List<EnterpriseBean> list = null;
             try {
 
-                // If parsing throws, storeList keeps its previous value, and the adapter below is
-                // rebuilt from that older data.
-                storeList = JSON.parseArray(content, EnterpriseBean.class);
+                // If parsing throws or gives no stores, storeList and the strip keep their
+                // previous data.
+                list = JSON.parseArray(content, EnterpriseBean.class);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (storeList != null && storeList.size() > 0) {
+            if (list != null && list.size() > 0) {
+                storeList = list;
                 myListAdapter = new MyListAdapter(storeList);
                 sy_store_lv.setAdapter(myListAdapter);
             }
@@ -662,8 +665,8 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
     private List<CateListBean> mCateList;
 
     /**
-     * Needs at least four entries, because get(3) throws otherwise. The "mcate" branch only checks
-     * for a non-empty list before calling this.
+     * Needs at least four entries, because get(3) throws otherwise. The "mcate" branch calls this
+     * only for four or more.
      */
     private void setData(List<CateListBean> mCateList) {
         title1.setText(mCateList.get(0).catname);
@@ -841,7 +844,7 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
 
         @Override
         public int getCount() {
-            return mList.size();
+            return mList == null ? 0 : mList.size();
         }
 
         @Override
@@ -1156,11 +1159,13 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         }
 
         /**
-         * Pages are never detached here. Each instantiateItem call adds a new view to the
-         * container and to mAdView.
+         * Each instantiateItem call adds a new view to the container and to mAdView; this takes
+         * it out of both.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            mAdView.remove(object);
         }
 
         @Override

@@ -164,7 +164,7 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
         GoodsListRequest2();
 
         //特色栏目
-        if (cateList == null || cateList.size() <= 1) {
+        if (mCateList == null || mCateList.size() <= 1) {
             cateRequest();
         }
     }
@@ -392,9 +392,9 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
 
         @Override
         public int getCount() {
-            // The row count follows the list size at the moment it is asked for. The list passed
-            // in must therefore not be null.
-            return mList.size();
+            // The row count follows the list size at the moment it is asked for. A null list (a
+            // reply that parses to nothing) gives no rows.
+            return mList == null ? 0 : mList.size();
         }
 
         @Override
@@ -649,15 +649,16 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
         }else if (threadName.equals("zxcate")) {
             // ToolsViewAdapte reads this field directly rather than holding its own copy.
             // Replacing cateList later changes what the grid sees on its next redraw.
-            cateList = JSON.parseArray(content, CateListBean.class);
-            if (cateList != null && cateList.size() > 0) {
+            List<CateListBean> list = JSON.parseArray(content, CateListBean.class);
+            if (list != null && list.size() > 0) {
+                cateList = list;
                 toolsViewAdapter = new ToolsViewAdapte();
                 toolsView.setAdapter(toolsViewAdapter);
             }
         } else if (threadName.equals("mcate")) {
             mCateList = JSON.parseArray(content, CateListBean.class);
             // setData reads entries 0 to 3 of this list.
-            if (mCateList != null && mCateList.size() > 0) {
+            if (mCateList != null && mCateList.size() > 3) {
                 setData(mCateList);
             }
         } else if (threadName.equals("more")) {
@@ -672,14 +673,16 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
             gridViewAdapter.notifyDataSetChanged();
             refresh_lv.onLoadMoreComplete();
         }else if (threadName.equals("storeList")) {
+            List<EnterpriseBean> list = null;
             try {
-                // If parsing throws, storeList keeps its previous value. The check below then
-                // decides whether an adapter is attached.
-                storeList = JSON.parseArray(content, EnterpriseBean.class);
+                // If parsing throws or gives no stores, storeList and the strip keep their
+                // previous data.
+                list = JSON.parseArray(content, EnterpriseBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (storeList != null && storeList.size() > 0) {
+            if (list != null && list.size() > 0) {
+                storeList = list;
                 myListAdapter = new MyListAdapter(storeList);
                 sy_store_lv.setAdapter(myListAdapter);
             }
@@ -948,7 +951,7 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
      */
     private class MyAdapter extends PagerAdapter {
         /**
-         * Every page view that instantiateItem creates is appended here.
+         * Every page view that instantiateItem creates is appended here, and destroyItem takes it out.
          */
         private ArrayList<View> mAdView = new ArrayList<View>();
         private Context mContext;
@@ -1008,6 +1011,8 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+            mAdView.remove(object);
         }
     }
 

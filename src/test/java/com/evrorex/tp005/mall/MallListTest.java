@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.evrorex.tp005.Shop;
 import com.evrorex.tp005.other.WebViewActivty;
 import com.evrorex.tp005.shoppingcart.ShoppingCart;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.StubServer;
 
 /** The goods list screen (J12-J17, J23), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +216,27 @@ public class MallListTest {
         view(none, R.id.yes).performClick();
         Shop.until(() -> Shop.toasted(EMPTY));
         assertEquals(View.GONE, view(a, R.id.defult1list).getVisibility());
+    }
+
+    /** With no cities the popup shows the categories alone and its reset still clears the choice. */
+    @Test
+    public void filterResetsWithoutCities() {
+        JSONArray areas = StubServer.data().getJSONArray("areas");
+        JSONArray saved = (JSONArray) areas.clone();
+        areas.clear();
+        try {
+            MallList a = open("id", "1", "生鲜水果");
+            Shop.until(() -> field(a, "mcateList") != null && field(a, "cityList") != null);
+            view(a, R.id.shaixuan).performClick();
+            View pop = ((PopupWindow) field(a, "window1")).getContentView();
+            AdapterView<?> cats = view(pop, R.id.fenlei);
+            Shop.until(() -> cats.getChildCount() == 5);
+            Shop.tapItem(cats, 2);
+            view(pop, R.id.chongzhi).performClick();
+            Shop.until(() -> marks(cats).equals(Arrays.asList(0)));
+        } finally {
+            areas.addAll(saved);
+        }
     }
 
     /** The end appends page 2; below 10 loading stops; a sorted reload pages from 1 again; a pull reloads page 1. */

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evrorex.tp005.Article.ArticleShow;
 import com.evrorex.tp005.Shop;
 import com.evrorex.tp005.enterprise.EnterpriseShow;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 
 import stub.StubServer;
@@ -238,6 +240,95 @@ public class HomeTest {
         assertEquals(0.5f, image.getAlpha(), 0.01f);
     }
 
+    /** A refresh whose categories and stores come back empty keeps the shown ones, on both homes. */
+    @Test
+    public void anEmptyRefreshKeepsToolsAndStores() {
+        startMain();
+        emptyRefreshKeepsToolsAndStores(mall);
+        activity = Shop.start(Mall3.class, new Intent());
+        emptyRefreshKeepsToolsAndStores(activity.getWindow().getDecorView());
+    }
+
+    private void emptyRefreshKeepsToolsAndStores(View page) {
+        AdapterView<?> tools = in(page, R.id.tools);
+        AdapterView<?> stores = in(page, R.id.sy_store_lv);
+        Shop.until(() -> tools.getChildCount() == 8 && stores.getChildCount() == 4);
+        JSONArray types = StubServer.data().getJSONArray("types");
+        JSONArray shops = StubServer.data().getJSONArray("stores");
+        JSONArray savedTypes = (JSONArray) types.clone();
+        JSONArray savedShops = (JSONArray) shops.clone();
+        types.clear();
+        shops.clear();
+        try {
+            Shop.drag(in(page, R.id.refresh_lv), 100, 20, 100, 400);
+            Shop.idle(1000);
+            page.requestLayout();
+            Shop.idle(10);
+            Shop.tapItem(tools, 1);
+            assertOpened(MallList.class, "mycatid", "2", "name", "蔬菜");
+            Shop.tapItem(stores, 1);
+            assertOpened(EnterpriseShow.class, "id", "102");
+        } finally {
+            types.addAll(savedTypes);
+            shops.addAll(savedShops);
+        }
+    }
+
+    /** Three goods columns fill no featured tiles and break nothing else, on both homes. */
+    @Test
+    public void fewerThanFourColumnsLeaveTheTilesEmpty() {
+        JSONArray columns = StubServer.data().getJSONArray("columns");
+        JSONArray saved = (JSONArray) columns.clone();
+        columns.subList(3, columns.size()).clear();
+        try {
+            startMain();
+            Shop.until(() -> Shop.texts(mall).contains("丹东草莓") && Shop.texts(mall).contains("绿源生鲜专营店"));
+            Shop.idle(500);
+            assertEquals("", ((TextView) in(mall, R.id.title1)).getText().toString());
+            activity = Shop.start(Mall3.class, new Intent());
+            View root = activity.getWindow().getDecorView();
+            Shop.until(() -> Shop.texts(root).contains("丹东草莓") && Shop.texts(root).contains("绿源生鲜专营店"));
+            Shop.idle(500);
+            assertEquals("", ((TextView) in(root, R.id.title1)).getText().toString());
+        } finally {
+            columns.clear();
+            columns.addAll(saved);
+        }
+    }
+
+    /** Twice round banners of six: only the pages near the shown one stay in each pager. */
+    @Test
+    public void bannersLoopWithoutPilingUpPages() {
+        JSONArray ads = StubServer.data().getJSONArray("ads");
+        JSONArray saved = (JSONArray) ads.clone();
+        for (String slot : new String[] {"2", "2", "2", "2", "25", "25", "25"}) {
+            JSONObject ad = (JSONObject) ads.getJSONObject(0).clone();
+            ad.put("slot", slot);
+            ads.add(ad);
+        }
+        try {
+            startMain();
+            loopTwice(in(mall, R.id.pager));
+            loopTwice(in(second, R.id.pager));
+            activity = Shop.start(Mall3.class, new Intent());
+            loopTwice(activity.findViewById(R.id.pager));
+        } finally {
+            ads.clear();
+            ads.addAll(saved);
+        }
+    }
+
+    private static void loopTwice(LoopViewPager banner) {
+        Shop.until(() -> banner.getAdapter().getCount() == 6);
+        for (int i = 0; i < 12; i++) {
+            banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+            Shop.idle(10);
+        }
+        assertEquals(0, banner.getCurrentItem());
+        // two pages each side of the shown one, and the two end copies kept for the loop
+        assertTrue(banner.getChildCount() <= 7);
+    }
+
     @Test
     public void index123ShowsItsSectionsAndOpensThem() {
         startMain();
@@ -278,6 +369,12 @@ public class HomeTest {
             AdapterView<?> news = in(second, R.id.sy_news_lv);
             Shop.drag(list, 100, 20, 100, 400);
             Shop.until(() -> news.getChildCount() == 4);
+            articles.clear();
+            int toasts = ShadowToast.shownToastCount();
+            Shop.drag(list, 100, 20, 100, 400);
+            Shop.until(() -> ShadowToast.shownToastCount() > toasts);
+            Shop.tapItem(news, 1);
+            assertOpened(ArticleShow.class, "id", "2", "catid", "");
         } finally {
             articles.clear();
             articles.addAll(saved);
