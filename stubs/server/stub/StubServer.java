@@ -22,7 +22,7 @@ public final class StubServer {
     private static JSONObject data;
     private static HttpServer server;
 
-    /** The live data, read on every request: tests may change it (and restore it). */
+    /** The live data, read on every request: tests may change it, and reset() puts the file's back. */
     public static synchronized JSONObject data() {
         if (data == null) {
             try {
@@ -32,6 +32,10 @@ public final class StubServer {
             }
         }
         return data;
+    }
+
+    public static synchronized void reset() {
+        data = null;
     }
 
     /** Binds 127.0.0.1:port once per JVM and serves in background daemon threads. */

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.evrorex.tp005.Shop;
 import com.evrorex.tp005.other.WebViewActivty;
 import com.evrorex.tp005.shoppingcart.ShoppingCart;
@@ -221,9 +220,7 @@ public class MallListTest {
     /** With no cities the popup shows the categories alone and its reset still clears the choice. */
     @Test
     public void filterResetsWithoutCities() {
-        JSONArray areas = StubServer.data().getJSONArray("areas");
-        JSONArray saved = (JSONArray) areas.clone();
-        areas.clear();
+        StubServer.data().getJSONArray("areas").clear();
         try {
             MallList a = open("id", "1", "生鲜水果");
             Shop.until(() -> field(a, "mcateList") != null && field(a, "cityList") != null);
@@ -235,7 +232,7 @@ public class MallListTest {
             view(pop, R.id.chongzhi).performClick();
             Shop.until(() -> marks(cats).equals(Arrays.asList(0)));
         } finally {
-            areas.addAll(saved);
+            StubServer.reset();
         }
     }
 

@@ -30,6 +30,7 @@ import com.evrorex.tp005.view.RefreshListView;
 import com.evrorex21829ys.templte.R;
 import com.zxing.zxingdemoforlm.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public class HomeTest {
     private Activity activity;
     private View mall;
     private View second;
+
+    /** Puts back the stub data that a test changed. */
+    @After
+    public void resetStub() {
+        StubServer.reset();
+    }
 
     private void startMain() {
         activity = Shop.start(MainActivity.class, new Intent());
@@ -226,13 +233,9 @@ public class HomeTest {
         Shop.until(() -> Shop.texts(mall).contains("水果"));
         JSONArray types = StubServer.data().getJSONArray("types");
         types.getJSONObject(0).put("typename", "当季水果");
-        try {
-            Shop.drag(list, 100, 20, 100, 400);
-            Shop.until(() -> Shop.texts(mall).contains("当季水果"));
-            Shop.until(() -> !Shop.texts(list).contains("正在刷新"));
-        } finally {
-            types.getJSONObject(0).put("typename", "水果");
-        }
+        Shop.drag(list, 100, 20, 100, 400);
+        Shop.until(() -> Shop.texts(mall).contains("当季水果"));
+        Shop.until(() -> !Shop.texts(list).contains("正在刷新"));
         ImageView image = in(mall, R.id.image);
         assertTrue(image.getAlpha() <= 0f);
         list.scrollListBy(250);
@@ -253,69 +256,50 @@ public class HomeTest {
         AdapterView<?> tools = in(page, R.id.tools);
         AdapterView<?> stores = in(page, R.id.sy_store_lv);
         Shop.until(() -> tools.getChildCount() == 8 && stores.getChildCount() == 4);
-        JSONArray types = StubServer.data().getJSONArray("types");
-        JSONArray shops = StubServer.data().getJSONArray("stores");
-        JSONArray savedTypes = (JSONArray) types.clone();
-        JSONArray savedShops = (JSONArray) shops.clone();
-        types.clear();
-        shops.clear();
-        try {
-            Shop.drag(in(page, R.id.refresh_lv), 100, 20, 100, 400);
-            Shop.idle(1000);
-            page.requestLayout();
-            Shop.idle(10);
-            Shop.tapItem(tools, 1);
-            assertOpened(MallList.class, "mycatid", "2", "name", "蔬菜");
-            Shop.tapItem(stores, 1);
-            assertOpened(EnterpriseShow.class, "id", "102");
-        } finally {
-            types.addAll(savedTypes);
-            shops.addAll(savedShops);
-        }
+        StubServer.data().getJSONArray("types").clear();
+        StubServer.data().getJSONArray("stores").clear();
+        Shop.drag(in(page, R.id.refresh_lv), 100, 20, 100, 400);
+        Shop.idle(1000);
+        page.requestLayout();
+        Shop.idle(10);
+        Shop.tapItem(tools, 1);
+        assertOpened(MallList.class, "mycatid", "2", "name", "蔬菜");
+        Shop.tapItem(stores, 1);
+        assertOpened(EnterpriseShow.class, "id", "102");
+        StubServer.reset();
     }
 
     /** Three goods columns fill no featured tiles and break nothing else, on both homes. */
     @Test
     public void fewerThanFourColumnsLeaveTheTilesEmpty() {
         JSONArray columns = StubServer.data().getJSONArray("columns");
-        JSONArray saved = (JSONArray) columns.clone();
         columns.subList(3, columns.size()).clear();
-        try {
-            startMain();
-            Shop.until(() -> Shop.texts(mall).contains("丹东草莓") && Shop.texts(mall).contains("绿源生鲜专营店"));
-            Shop.idle(500);
-            assertEquals("", ((TextView) in(mall, R.id.title1)).getText().toString());
-            activity = Shop.start(Mall3.class, new Intent());
-            View root = activity.getWindow().getDecorView();
-            Shop.until(() -> Shop.texts(root).contains("丹东草莓") && Shop.texts(root).contains("绿源生鲜专营店"));
-            Shop.idle(500);
-            assertEquals("", ((TextView) in(root, R.id.title1)).getText().toString());
-        } finally {
-            columns.clear();
-            columns.addAll(saved);
-        }
+        startMain();
+        tilesStayEmpty(mall);
+        activity = Shop.start(Mall3.class, new Intent());
+        tilesStayEmpty(activity.getWindow().getDecorView());
+    }
+
+    private static void tilesStayEmpty(View page) {
+        Shop.until(() -> Shop.texts(page).contains("丹东草莓") && Shop.texts(page).contains("绿源生鲜专营店"));
+        Shop.idle(500);
+        assertEquals("", ((TextView) in(page, R.id.title1)).getText().toString());
     }
 
     /** Twice round banners of six: only the pages near the shown one stay in each pager. */
     @Test
     public void bannersLoopWithoutPilingUpPages() {
         JSONArray ads = StubServer.data().getJSONArray("ads");
-        JSONArray saved = (JSONArray) ads.clone();
         for (String slot : new String[] {"2", "2", "2", "2", "25", "25", "25"}) {
             JSONObject ad = (JSONObject) ads.getJSONObject(0).clone();
             ad.put("slot", slot);
             ads.add(ad);
         }
-        try {
-            startMain();
-            loopTwice(in(mall, R.id.pager));
-            loopTwice(in(second, R.id.pager));
-            activity = Shop.start(Mall3.class, new Intent());
-            loopTwice(activity.findViewById(R.id.pager));
-        } finally {
-            ads.clear();
-            ads.addAll(saved);
-        }
+        startMain();
+        loopTwice(in(mall, R.id.pager));
+        loopTwice(in(second, R.id.pager));
+        activity = Shop.start(Mall3.class, new Intent());
+        loopTwice(activity.findViewById(R.id.pager));
     }
 
     private static void loopTwice(LoopViewPager banner) {
@@ -361,23 +345,18 @@ public class HomeTest {
         JSONArray articles = StubServer.data().getJSONArray("articles");
         JSONArray saved = (JSONArray) articles.clone();
         articles.clear();
-        try {
-            startMain();
-            Shop.until(() -> Shop.toasted("抱歉，暂无相关数据"));
-            articles.addAll(saved);
-            RefreshListView list = in(second, R.id.refresh_lv);
-            AdapterView<?> news = in(second, R.id.sy_news_lv);
-            Shop.drag(list, 100, 20, 100, 400);
-            Shop.until(() -> news.getChildCount() == 4);
-            articles.clear();
-            int toasts = ShadowToast.shownToastCount();
-            Shop.drag(list, 100, 20, 100, 400);
-            Shop.until(() -> ShadowToast.shownToastCount() > toasts);
-            Shop.tapItem(news, 1);
-            assertOpened(ArticleShow.class, "id", "2", "catid", "");
-        } finally {
-            articles.clear();
-            articles.addAll(saved);
-        }
+        startMain();
+        Shop.until(() -> Shop.toasted("抱歉，暂无相关数据"));
+        articles.addAll(saved);
+        RefreshListView list = in(second, R.id.refresh_lv);
+        AdapterView<?> news = in(second, R.id.sy_news_lv);
+        Shop.drag(list, 100, 20, 100, 400);
+        Shop.until(() -> news.getChildCount() == 4);
+        articles.clear();
+        int toasts = ShadowToast.shownToastCount();
+        Shop.drag(list, 100, 20, 100, 400);
+        Shop.until(() -> ShadowToast.shownToastCount() > toasts);
+        Shop.tapItem(news, 1);
+        assertOpened(ArticleShow.class, "id", "2", "catid", "");
     }
 }
