@@ -746,31 +746,31 @@ public class MallList extends BaseActivity implements
             holder.title = (TextView) v.findViewById(gRes.getViewId("title"));
             holder.address = (TextView) v.findViewById(gRes.getViewId("address"));
 
-           final MallBean enterpriseBean1 = mList.get(position);
-            if (enterpriseBean1 != null) {
+            final MallBean mallBean = mList.get(position);
+            if (mallBean != null) {
                 Picasso.with(context)
-                        .load(MCResource.valueOf(enterpriseBean1.thumb))
+                        .load(MCResource.valueOf(mallBean.thumb))
                         .placeholder(gRes.getDrawableId("defaultbj"))
                         .error(gRes.getDrawableId("defaultbj"))
                         .into(holder.thumb);
-                holder.price.setText("¥" + enterpriseBean1.price);
-                holder.address.setText("" + enterpriseBean1.areaname);
-                holder.title.setText("" + enterpriseBean1.title);
+                holder.price.setText("¥" + mallBean.price);
+                holder.address.setText("" + mallBean.areaname);
+                holder.title.setText("" + mallBean.title);
 
 
                 holder.addib.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int tag = (int)v.getTag();
-                        MallBean enterpriseBean = mList.get(tag);
+                        MallBean goods = mList.get(tag);
 
-                        Attr attr1 = enterpriseBean.attr1;
-                        Attr attr2 = enterpriseBean.attr2;
-                        Attr attr3 = enterpriseBean.attr3;
+                        Attr attr1 = goods.attr1;
+                        Attr attr2 = goods.attr2;
+                        Attr attr3 = goods.attr3;
 
 
-                        addcart(enterpriseBean.itemid,enterpriseBean.title,enterpriseBean.price,enterpriseBean.thumb,enterpriseBean.a1,enterpriseBean.a2,enterpriseBean.a3,enterpriseBean.p1,
-                                enterpriseBean.p2,enterpriseBean.p3,enterpriseBean.n1,enterpriseBean.n2,enterpriseBean.n3,attr1.name,attr2.name,attr3.name,attr1.id,attr2.id,attr3.id);
+                        addcart(goods.itemid,goods.title,goods.price,goods.thumb,goods.a1,goods.a2,goods.a3,goods.p1,
+                                goods.p2,goods.p3,goods.n1,goods.n2,goods.n3,attr1.name,attr2.name,attr3.name,attr1.id,attr2.id,attr3.id);
                     }
                 });
             }

@@ -613,17 +613,17 @@ public class Index123 extends BasePager implements RefreshListView.OnRefreshList
             viewHolder.title = (TextView) v.findViewById(gRes.getViewId("title"));
             viewHolder.tejia = (TextView) v.findViewById(gRes.getViewId("intro"));
             //赋值
-            MallBean enterpriseBean = mList.get(position);
-            if (enterpriseBean != null) {
+            MallBean mallBean = mList.get(position);
+            if (mallBean != null) {
                 Picasso.with(context)
-                        .load(gRes.valueOf(enterpriseBean.thumb))
+                        .load(gRes.valueOf(mallBean.thumb))
                         .placeholder(gRes.getDrawableId("defaultbj"))
                         .error(gRes.getDrawableId("defaultbj"))
                         .into(viewHolder.thumb);
                 // price is shown unformatted after a yen sign.
-                viewHolder.price.setText("¥" + enterpriseBean.price);
-                viewHolder.title.setText(enterpriseBean.title);
-                viewHolder.tejia.setText(enterpriseBean.introduce);
+                viewHolder.price.setText("¥" + mallBean.price);
+                viewHolder.title.setText(mallBean.title);
+                viewHolder.tejia.setText(mallBean.introduce);
             }
             return v;
         }

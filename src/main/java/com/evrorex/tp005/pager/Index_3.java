@@ -872,17 +872,17 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
 
             viewHolder.title = (TextView) v.findViewById(gRes.getViewId("title"));
 
-            MallBean EnterpriseBean = mList.get(position);
-            if (EnterpriseBean != null) {
-                Picasso.with(context).load(MCResource.valueOf(EnterpriseBean.thumb))
+            MallBean mallBean = mList.get(position);
+            if (mallBean != null) {
+                Picasso.with(context).load(MCResource.valueOf(mallBean.thumb))
                         .placeholder(gRes.getDrawableId("defaultbj"))
                         .error(gRes.getDrawableId("defaultbj"))
                         .into(viewHolder.thumb);
 
                 // The price text is prefixed with the yuan sign.
-                viewHolder.price.setText("¥" + EnterpriseBean.price);
+                viewHolder.price.setText("¥" + mallBean.price);
                 // Concatenating with "" shows a null title as the text "null".
-                viewHolder.title.setText("" + EnterpriseBean.title);
+                viewHolder.title.setText("" + mallBean.title);
             }
             return v;
         }

@@ -416,13 +416,13 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
             viewHolder.thumb = (ImageView) v.findViewById(gRes.getViewId("thumb"));
             viewHolder.price = (TextView) v.findViewById(gRes.getViewId("price"));
             viewHolder.title = (TextView) v.findViewById(gRes.getViewId("title"));
-            MallBean enterpriseBean = mList.get(position);
+            MallBean mallBean = mList.get(position);
             // A null entry still returns the inflated cell, left unfilled.
-            if (enterpriseBean != null) {
-                Picasso.with(context).load(MCResource.valueOf(enterpriseBean.thumb)).placeholder(gRes.getDrawableId("defaultbj")).error(gRes.getDrawableId("defaultbj")).into(viewHolder.thumb);
+            if (mallBean != null) {
+                Picasso.with(context).load(MCResource.valueOf(mallBean.thumb)).placeholder(gRes.getDrawableId("defaultbj")).error(gRes.getDrawableId("defaultbj")).into(viewHolder.thumb);
                 // The price is shown with a "¥" prefix in front of the raw price string.
-                viewHolder.price.setText("¥" + enterpriseBean.price);
-                viewHolder.title.setText("" + enterpriseBean.title);
+                viewHolder.price.setText("¥" + mallBean.price);
+                viewHolder.title.setText("" + mallBean.title);
             }
             return v;
         }
