@@ -82,7 +82,7 @@ public class MallList extends BaseActivity implements
     private ToolsViewAdapter toolsViewAdapter;
     private IndexMallListAdapter jiListAdapter, ouListAdapter;//推荐商品适配器
     private SxGridViewAdapter sxGridViewAdapter,sxcityGridViewAdapter;
-    private SxCityGridViewAdapter SxCityGridViewAdapter,SxCityGridViewAdapter1;
+    private SxCityGridViewAdapter cityGridViewAdapter,cityGridViewAdapter1;
     private int clickindex = -1;
     private int clickIndex = 0;
     private int clickIndex1 = 0;
@@ -380,8 +380,8 @@ public class MallList extends BaseActivity implements
         }
 
         if (cityList != null && cityList.size() > 0) {
-            SxCityGridViewAdapter = new SxCityGridViewAdapter<Object, CateListBean>(cityList, context);
-            shenfen.setAdapter(SxCityGridViewAdapter);
+            cityGridViewAdapter = new SxCityGridViewAdapter<Object, CateListBean>(cityList, context);
+            shenfen.setAdapter(cityGridViewAdapter);
         }
 
         // 分类GridView监听
@@ -405,7 +405,7 @@ public class MallList extends BaseActivity implements
                 clickIndex1 = arg2;
                 areaId = cityList.get(arg2).areaid;
 
-                SxCityGridViewAdapter.notifyDataSetChanged();
+                cityGridViewAdapter.notifyDataSetChanged();
             }
 
         });
@@ -416,7 +416,7 @@ public class MallList extends BaseActivity implements
                 clickIndex1 = 0;
                 areaId = "";
                 catid2 = "";
-                if (SxCityGridViewAdapter != null) SxCityGridViewAdapter.notifyDataSetChanged();
+                if (cityGridViewAdapter != null) cityGridViewAdapter.notifyDataSetChanged();
                 if (sxGridViewAdapter != null) sxGridViewAdapter.notifyDataSetChanged();
                 minPrice.setText("");
                 maxPrice.setText("");

@@ -79,7 +79,7 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
     private List<MallBean> datas;
     private List<MallBean> mallList;
     private List<MallBean> mallList2;
-    private MallListAdapter MallListAdapter;
+    private MallListAdapter mallListAdapter;
     private List<EnterpriseBean> storeList;
     private MyListAdapter myListAdapter;
     private List<CateListBean> cateList;
@@ -628,8 +628,8 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
                 mallList = JSON.parseArray(content, MallBean.class);
                 // Both goods responses write to this one field. Each grid keeps the adapter
                 // instance it was given.
-                MallListAdapter = new MallListAdapter(mallList);
-                index_goods_1.setAdapter(MallListAdapter);
+                mallListAdapter = new MallListAdapter(mallList);
+                index_goods_1.setAdapter(mallListAdapter);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -637,8 +637,8 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         } else if (threadName.equals("goodsList2")) {
             try {
                 mallList2 = JSON.parseArray(content, MallBean.class);
-                MallListAdapter = new MallListAdapter(mallList2);
-                index_goods_2.setAdapter(MallListAdapter);
+                mallListAdapter = new MallListAdapter(mallList2);
+                index_goods_2.setAdapter(mallListAdapter);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -247,7 +247,7 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
      * Both goods replies assign this same field. Each grid still keeps the adapter instance it was
      * given.
      */
-    private MallListAdapter MallListAdapter;//商品列表适配器
+    private MallListAdapter mallListAdapter;//商品列表适配器
     private HorizontalListView sy_store_lv; //商家列表
     /**
      * Filled by the "storeList" reply. The store strip's click listener reads the userid of the
@@ -691,8 +691,8 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
                 // A new adapter is built on every reply, so a refresh always rebinds the grid to
                 // the newest list.
                 mallList = JSON.parseArray(content, MallBean.class);
-                MallListAdapter = new MallListAdapter(mallList);
-                index_goods_1.setAdapter(MallListAdapter);
+                mallListAdapter = new MallListAdapter(mallList);
+                index_goods_1.setAdapter(mallListAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -701,8 +701,8 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
                 // Same as the first grid, but the list goes to mallList2 and the grid is
                 // index_goods_2.
                 mallList2 = JSON.parseArray(content, MallBean.class);
-                MallListAdapter = new MallListAdapter(mallList2);
-                index_goods_2.setAdapter(MallListAdapter);
+                mallListAdapter = new MallListAdapter(mallList2);
+                index_goods_2.setAdapter(mallListAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
