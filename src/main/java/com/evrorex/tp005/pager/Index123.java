@@ -395,8 +395,7 @@ public class Index123 extends BasePager implements RefreshListView.OnRefreshList
                 // to the one the click handler indexes.
                 goodsList = new ArrayList<MallBean>();
                 goodsList.addAll(mallList);
-                MallListAdapter ouListAdapter = new MallListAdapter(goodsList);
-                sy_goods_lv.setAdapter(ouListAdapter);
+                sy_goods_lv.setAdapter(new MallListAdapter(goodsList));
             }
         } else if (threadName.equals("list1")) {//资讯
             List<ArticleListBean> list = JSON.parseArray(content, ArticleListBean.class);

@@ -220,7 +220,6 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
     }
 
     public int getScrollY() {
-        int scrollY = 0;
         View c = refresh_lv.getChildAt(0);
         if (c == null)
             return 0;
@@ -230,9 +229,8 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         // Estimates pixels scrolled from the first visible child alone, so it holds only while
         // rows are as tall as that child. With first visible position 2, child height 400 and top
         // -100, it gives 100 + 800 - 400 = 500. Returns 0 when the list has no children.
-        scrollY = -top + firstVisiblePosition * c.getHeight()
+        return -top + firstVisiblePosition * c.getHeight()
                 - c.getHeight();
-        return scrollY;
     }
 
     private void initViews(View view) {
@@ -775,8 +773,7 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is ignored, so every row is inflated anew.
             viewHolder viewHolder = new viewHolder();
-            View v = null;
-            v = View.inflate(context, gRes.getLayoutId("item_store_list_mall1"), null);
+            View v = View.inflate(context, gRes.getLayoutId("item_store_list_mall1"), null);
             viewHolder.logo = (ImageView) v.findViewById(gRes.getViewId("storeatt_item_img"));
             viewHolder.storeName = (TextView) v.findViewById(gRes.getViewId("store_name"));
             viewHolder.tejia = (TextView) v.findViewById(gRes.getViewId("tejia"));
@@ -863,8 +860,7 @@ public class Index_3 extends BasePager implements RefreshListView.OnRefreshListe
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             viewHolder viewHolder = new viewHolder();
-            View v = null;
-            v = View.inflate(context, gRes.getLayoutId("item_index_goods_mall3"), null);
+            View v = View.inflate(context, gRes.getLayoutId("item_index_goods_mall3"), null);
 
             viewHolder.thumb = (ImageView) v.findViewById(gRes.getViewId("thumb"));
 

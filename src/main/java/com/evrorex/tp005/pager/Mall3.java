@@ -265,7 +265,7 @@ public class Mall3 extends BaseActivity implements RefreshListView.OnRefreshList
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) loopViewPager.getLayoutParams(); //取控件当前的布局参数
         // The height is the screen height divided by 3.15, truncated to int. For example, a 1920
         // px screen gives 609 px.
-        linearParams.height = (int) (ScreenUtils.getScreenHeight(Mall3.this.context) / 3.15f);
+        linearParams.height = (int) (ScreenUtils.getScreenHeight(context) / 3.15f);
         loopViewPager.setLayoutParams(linearParams); //使设置好的布局参数应用到控件中
 
         // Keeps two pages on each side of the current one alive.
