@@ -32,7 +32,7 @@ import java.util.List;
 
 import stub.StubServer;
 
-/** The goods list screen (J12-J17, J23), against the stub server. */
+/** The goods list screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MallListTest {
     private static final String EMPTY = "抱歉，暂无相关数据";
