@@ -14,10 +14,16 @@ import com.evrorex.tp005.other.WebViewActivty;
 import com.evrorex.tp005.utils.MCResource;
 import com.evrorex21829ys.templte.R;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 页面基类：onCreate 依次调用 setContentView、initView、setOnClickListener、initData；
@@ -27,7 +33,14 @@ public abstract class BaseActivity extends Activity {
     /** 购物车：存于本机偏好设置中的 JSON 列表 */
     private static final String CART = "cart";
     private static final int REQUEST_CODE_SCAN = 0;
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        /** 每个请求用自己的 HttpContext：共用时，同时发出的请求会读到别的请求已释放的连接而失败。 */
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                            String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     public Context context = this;
     public MCResource gRes = MCResource.getInstance(this);
